@@ -1,0 +1,5 @@
+package com.nd.ane;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

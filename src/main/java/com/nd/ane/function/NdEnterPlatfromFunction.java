@@ -1,0 +1,27 @@
+package com.nd.ane.function;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.nd.commplatform.NdCommplatform;
+
+public class NdEnterPlatfromFunction implements FREFunction {
+
+    @Override
+    public FREObject call(FREContext context, FREObject[] args) {
+
+        FREObject _obj = null;
+        int nflag;
+        
+        try {
+            // Returns the platform's int result to ActionScript, or null if the call throws.
+            nflag = NdCommplatform.getInstance().ndEnterPlatform(0, context.getActivity());
+            _obj = FREObject.newObject(nflag);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return _obj;
+    }
+
+}
