@@ -1,0 +1,54 @@
+package com.nd.commplatform.errors;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.json.JSONObject;
+
+public class JsonFileStore {
+
+	/**
+	 * The file's text in UTF-8, or null when it is missing or can't be read.
+	 */
+	public static String read(String path) {
+		File file = new File(path);
+		if (!file.isFile()) {
+			return null;
+		}
+		try {
+			FileInputStream fis = new FileInputStream(file);
+			try {
+				byte[] data = new byte[(int) file.length()];
+				int off = 0;
+				int len;
+				while (off < data.length && (len = fis.read(data, off, data.length - off)) != -1) {
+					off += len;
+				}
+				return new String(data, 0, off, "UTF-8");
+			} finally {
+				fis.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	/**
+	 * Writes the JSON's text to the file, replacing what was there.
+	 */
+	public static void write(String path, JSONObject json) {
+		try {
+			FileOutputStream fos = new FileOutputStream(path);
+			try {
+				fos.write(json.toString().getBytes("UTF-8"));
+			} finally {
+				fos.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+}

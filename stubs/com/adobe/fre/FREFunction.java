@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the AIR runtime's Java API (com.adobe.fre): the runtime is not rebuilt here.
+ */
+package com.adobe.fre;
+
+public interface FREFunction {
+
+	FREObject call(FREContext context, FREObject[] args);
+}
