@@ -20,10 +20,10 @@ public class PackageDownloadManager {
 	/**
 	 * Downloads the URL on a worker thread into the SD card's ndcommplatform/download folder, as
 	 * <package>.apk (or <name>.apk), and tells the callback (0, 8) on the main thread once it has
-	 * started, or (-2, null) when it fails. Only the case of both flags false is done, and it is
-	 * the only one that callers use.
+	 * started, or (-2, null) when it fails. The two flags are not used: the only caller passes false
+	 * for both.
 	 */
-	public static void download(boolean silent, boolean update, final String url, final Context context,
+	public static void download(boolean firstFlag, boolean secondFlag, final String url, final Context context,
 			final String name, int appId, final String pkgName, final NdCallbackListener callback) {
 		final Handler mainHandler = new Handler(Looper.getMainLooper());
 		new Thread(new Runnable() {
