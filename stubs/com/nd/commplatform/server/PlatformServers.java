@@ -16,10 +16,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URL;
@@ -50,7 +48,7 @@ public class PlatformServers {
 		server.createContext(payUrl.getPath(), new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
-				byte[] request = readAll(exchange.getRequestBody());
+				byte[] request = exchange.getRequestBody().readAllBytes();
 				JSONObject reply = new JSONObject();
 				try {
 					JSONObject params = new JSONObject(new String(Arrays.copyOfRange(request, 3, request.length), "UTF-8"));
@@ -119,16 +117,6 @@ public class PlatformServers {
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);
 		}
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		int len;
-		while ((len = in.read(buffer)) != -1) {
-			out.write(buffer, 0, len);
-		}
-		return out.toByteArray();
 	}
 
 	private static void answer(HttpExchange exchange, int status, byte[] body) throws IOException {

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.nd.commplatform.NdCallbackListener;
 
+import java.nio.charset.StandardCharsets;
+
 /**
  * Fetches a URL through HttpEngine: callback(0, the body as text), or -2 and null.
  */
@@ -15,11 +17,7 @@ public class ConfigDownloader {
 		callbacks.setOnSuccessListener(new RequestCallbackHub.OnSuccessListener() {
 			@Override
 			public void onSuccess(int handlerId, int totalBytes) {
-				try {
-					listener.callback(0, new String(response.getBody(), "UTF-8"));
-				} catch (java.io.UnsupportedEncodingException e) {
-					listener.callback(-3, null);
-				}
+				listener.callback(0, new String(response.getBody(), StandardCharsets.UTF_8));
 			}
 		});
 		callbacks.setOnFailureListener(new RequestCallbackHub.OnFailureListener() {

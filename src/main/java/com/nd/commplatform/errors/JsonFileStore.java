@@ -18,18 +18,7 @@ public class JsonFileStore {
 			return null;
 		}
 		try {
-			FileInputStream fis = new FileInputStream(file);
-			try {
-				byte[] data = new byte[(int) file.length()];
-				int off = 0;
-				int len;
-				while (off < data.length && (len = fis.read(data, off, data.length - off)) != -1) {
-					off += len;
-				}
-				return new String(data, 0, off, "UTF-8");
-			} finally {
-				fis.close();
-			}
+			return new String(HttpEngine.readAll(new FileInputStream(file)), "UTF-8");
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
