@@ -145,6 +145,8 @@ public class NdCommplatform {
 	public int ndUniPayForCoin(String serial, int coins, String description, Context context) {
 		NdBuyInfo buyInfo = new NdBuyInfo();
 		buyInfo.setSerial(serial);
+		buyInfo.setProductId("");
+		buyInfo.setProductName("");
 		buyInfo.setCount(coins);
 		buyInfo.setPayDescription(description);
 		return pay(buyInfo);

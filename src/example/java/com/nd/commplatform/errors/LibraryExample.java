@@ -1,7 +1,6 @@
 package com.nd.commplatform.errors;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
 
 import com.nd.commplatform.NdCallbackListener;
 import com.nd.commplatform.entry.NdVirtualPayResult;
@@ -34,7 +33,6 @@ public class LibraryExample {
 		byte[] sealed = cipher.encryptString("hello, platform");
 		System.out.println("encrypted " + sealed.length + " bytes, decrypted: " + cipher.decryptToString(sealed));
 
-		Devices.connect(ConnectivityManager.TYPE_WIFI, null);
 		PlatformServers servers = PlatformServers.start("1", "{}", null);
 		try {
 			new VirtualPayRequest().requestVirtualPay("gem", 5, "five gems", context,

@@ -71,7 +71,7 @@ public class NetworkConnector {
 		ConnectivityManager conMan = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		try {
 			NetworkInfo networkInfo = conMan.getActiveNetworkInfo();
-			if (networkInfo != null && networkInfo.isAvailable()) {
+			if (networkInfo != null && networkInfo.isAvailable() && networkInfo.getExtraInfo() != null) {
 				netType = networkInfo.getExtraInfo(); // APN type
 			}
 		} catch (Exception e) {

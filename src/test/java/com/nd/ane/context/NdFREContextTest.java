@@ -194,7 +194,7 @@ public class NdFREContextTest {
     }
 
     @Test
-    public void aPaidOrderIsFoundWithAllItsFields() {
+    public void aPaidOrderIsFoundWithAllItsFields() throws Exception {
         platform.setPaysForTest(true);
         call("NdUniPayAsynFunction", order("p1"));
         assertEquals("0", lastEvent("NdUniPayAsynFunction"));
@@ -204,6 +204,13 @@ public class NdFREContextTest {
                 + "<responseCode>0</responseCode><orderSerial>p1</orderSerial><goodsId>sword</goodsId>"
                 + "<goodsName>Sword</goodsName><goodsCount>2</goodsCount><payDescription>two swords"
                 + "</payDescription></NdSearchPayResultInfo>"));
+
+        assertEquals(0, call("NdUniPayForCoinFunction", FREObject.newObject("c1"), FREObject.newObject(20),
+                FREObject.newObject("twenty coins")).getAsInt());
+        call("NdSearchPayResultInfoFunction", FREObject.newObject("c1"));
+        assertTrue(lastEvent("NdSearchPayResultInfoFunction").endsWith("<responseCode>0</responseCode>"
+                + "<orderSerial>c1</orderSerial><goodsId></goodsId><goodsName></goodsName><goodsCount>20"
+                + "</goodsCount><payDescription>twenty coins</payDescription></NdSearchPayResultInfo>"));
     }
 
     @Test

@@ -46,6 +46,13 @@ public class NetworkConnectorTest {
 	}
 
 	@Test
+	public void mobileWithNoApnInfoConnectsDirectly() throws Exception {
+		Devices.connect(ConnectivityManager.TYPE_MOBILE, null);
+		assertEquals("NO", NetworkConnector.getNetworkExtraInfo(context));
+		assertEquals(new URL(address), NetworkConnector.openConnection2(context, new URL(address)).getURL());
+	}
+
+	@Test
 	public void cmwapGoesToTheProxyWithTheHostInAHeader() throws Exception {
 		mobileWithProxy("cmwap");
 		assertEquals("CMWAP", NetworkConnector.getNetworkExtraInfo(context));
