@@ -222,6 +222,13 @@ public class AdResourceCache {
         } catch (Exception e) {
             e.printStackTrace();
             data = null;
+        } finally {
+            try {
+                if (fis != null)
+                    fis.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return data;
     }

@@ -56,7 +56,7 @@ public class BindStateManager {
             JSONObject json = new JSONObject();
             json.put("hasBind", result);
             if (!result) {
-                json.put("cancelBindNum", cancelCount + 1);
+                json.put("cancelBindNum", ++cancelCount);
                 json.put("cancelBindTime", cancelTime);
             }
             String cacheDir = Environment.getExternalStorageDirectory().getPath();
@@ -141,7 +141,7 @@ public class BindStateManager {
 
     private static String getBindFileName(Context pContext) {
         String sessionId = SessionHolder.getInstance().getSessionId();
-        bindFilePath = sessionId + "_" + HashUtil.hash(sessionId.getBytes()) + ".txt";
+        bindFilePath = HashUtil.hash(sessionId.getBytes()) + ".txt";
         return bindFilePath;
     }
 

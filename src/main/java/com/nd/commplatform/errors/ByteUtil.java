@@ -208,11 +208,12 @@ public class ByteUtil {
 	 * 
 	 * @param b 重写将byte数组到string方法
 	 */
-	public static void joinBytesToString(byte[] b){
+	public static String joinBytesToString(byte[] b){
 		String str = "";
 		int len = b.length;
 		for (int i = 0; i < len; i++) {
-			str += b + " ";
+			str += b[i] + " ";
 		}
+		return str;
 	}	
 }

@@ -28,12 +28,12 @@ public class DownloadLinkHandler {
 
         NetworkInfo wifiNetworkInfo = connMgr
                 .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        if ((wifiNetworkInfo.isAvailable()) && (wifiNetworkInfo.isConnected())) {
+        if ((wifiNetworkInfo != null) && (wifiNetworkInfo.isAvailable()) && (wifiNetworkInfo.isConnected())) {
             networkName = "wifi";
         } else {
             NetworkInfo mobileNetworkInfo = connMgr
                     .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            if ((mobileNetworkInfo.isAvailable())
+            if ((mobileNetworkInfo != null) && (mobileNetworkInfo.isAvailable())
                     && (mobileNetworkInfo.isConnected())) {
                 TelephonyManager telephonyManager = (TelephonyManager) this.context
                         .getSystemService(Context.TELEPHONY_SERVICE);
@@ -135,11 +135,11 @@ public class DownloadLinkHandler {
             HashMap<String, String> kv = new HashMap<String, String>();
             for (String s : kvGroup)
                 if (s.indexOf("name=") != -1)
-                    kv.put("name", s.split("name=")[1]);
+                    kv.put("name", s.split("name=", -1)[1]);
                 else if (s.indexOf("url=") != -1)
-                    kv.put("url", s.split("url=")[1]);
+                    kv.put("url", s.split("url=", -1)[1]);
                 else if (s.indexOf("package=") != -1)
-                    kv.put("package", s.split("package=")[1]);
+                    kv.put("package", s.split("package=", -1)[1]);
                 else if (s.indexOf("appID=") != -1)
                     try {
                         String[] appIds = s.split("appID=");

@@ -26,7 +26,7 @@ public class NetworkConnector {
 			ConnectivityManager conMan = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo netWorkInfoWifi = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			// 判断是Wifi方式上网
-			if (netWorkInfoWifi.isAvailable() && netWorkInfoWifi.isConnected()) {
+			if (netWorkInfoWifi != null && netWorkInfoWifi.isAvailable() && netWorkInfoWifi.isConnected()) {
 				Log.d("net", "connect by wifi");
 				connection = (HttpURLConnection) url.openConnection();
 			} else {
@@ -51,7 +51,7 @@ public class NetworkConnector {
 		ConnectivityManager conMan = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo netWorkInfoWifi = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		// 判断是Wifi方式上网
-		if (netWorkInfoWifi.isAvailable() && netWorkInfoWifi.isConnected()) {
+		if (netWorkInfoWifi != null && netWorkInfoWifi.isAvailable() && netWorkInfoWifi.isConnected()) {
 			return false;
 		} else {
 			NetworkInfo netWorkInfoMobile = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
@@ -92,16 +92,16 @@ public class NetworkConnector {
 				connection.setRequestProperty("X-Online-Host", url.getHost());
 				connection.setDoInput(true);
 			} else if (extraInfo.startsWith("UNIWAP")||extraInfo.startsWith("G3WAP")) {
-				connection = (HttpURLConnection) url.openConnection(new java.net.Proxy(java.net.Proxy.Type.valueOf(url.getProtocol()
-						.toUpperCase()), new InetSocketAddress(android.net.Proxy.getDefaultHost(),
+				connection = (HttpURLConnection) url.openConnection(new java.net.Proxy(java.net.Proxy.Type.HTTP,
+						new InetSocketAddress(android.net.Proxy.getDefaultHost(),
 						android.net.Proxy.getDefaultPort())));
 			} else if (extraInfo.startsWith("CTWAP")) {
-				connection = (HttpURLConnection) url.openConnection(new java.net.Proxy(java.net.Proxy.Type.valueOf(url.getProtocol()
-						.toUpperCase()), new InetSocketAddress(android.net.Proxy.getDefaultHost(),
+				connection = (HttpURLConnection) url.openConnection(new java.net.Proxy(java.net.Proxy.Type.HTTP,
+						new InetSocketAddress(android.net.Proxy.getDefaultHost(),
 						android.net.Proxy.getDefaultPort())));
 			} else {
-				connection = (HttpURLConnection) url.openConnection(new java.net.Proxy(java.net.Proxy.Type.valueOf(url.getProtocol()
-						.toUpperCase()), new InetSocketAddress(android.net.Proxy.getDefaultHost(),
+				connection = (HttpURLConnection) url.openConnection(new java.net.Proxy(java.net.Proxy.Type.HTTP,
+						new InetSocketAddress(android.net.Proxy.getDefaultHost(),
 						android.net.Proxy.getDefaultPort())));
 
 			}

@@ -50,6 +50,7 @@ public class VirtualPayRequest extends BaseRequest
 			{
 				if (totalBytes != 0 && handlerId == requestId)
 				{
+					unregisterRequest();
 					notifyResult(response, -2, null);
 				}
 			}
@@ -62,6 +63,7 @@ public class VirtualPayRequest extends BaseRequest
 			{
 				if (handlerId == requestId && totalBytes != 0)
 				{
+					unregisterRequest();
 					notifyResult(response, -2, null);
 				}
 			}

@@ -38,7 +38,7 @@ public class BindStateManagerTest {
 
 	private File bindFile() {
 		String sessionId = NdCommplatform.getInstance().getSessionId();
-		return new File(Environment.getExternalStorageDirectory(), "ndcommplatform/bind/" + sessionId + "_"
+		return new File(Environment.getExternalStorageDirectory(), "ndcommplatform/bind/"
 				+ HashUtil.hash(sessionId.getBytes()) + ".txt");
 	}
 
@@ -73,6 +73,9 @@ public class BindStateManagerTest {
 		BindStateManager.recordBindResult(context, true);
 		BindStateManager.load(context);
 		assertTrue(BindStateManager.isBound());
+		for (String name : bindFile().getParentFile().list()) {
+			assertFalse(name, name.contains(NdCommplatform.getInstance().getSessionId()));
+		}
 		assertFalse(BindStateManager.canShowBindPrompt());
 	}
 

@@ -84,6 +84,7 @@ public class DownloadLinkHandlerTest {
 	@Test
 	public void userDataWithoutAUrlShowsNoDialog() {
 		show("name=Game&package=com.example.game");
+		assertTrue(show("name=&url=&package="));
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertNull(ShadowToast.getTextOfLatestToast());
 	}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -69,5 +70,15 @@ public class NetworkConnectorTest {
 		assertEquals(new URL(address), connection.getURL());
 		assertTrue(connection.usingProxy());
 		assertNull(connection.getRequestProperty("X-Online-Host"));
+		assertTrue(NetworkConnector.openConnection2(context, new URL("https://pay.example/api")).usingProxy());
+	}
+
+	@Test
+	public void aDeviceWithoutWifiUsesItsMobileNetwork() throws Exception {
+		mobileWithProxy("ctwap");
+		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+		assertTrue(NetworkConnector.isProxyEnabled(context));
+		assertTrue(NetworkConnector.openConnection2(context, new URL(address)).usingProxy());
 	}
 }
