@@ -45,7 +45,7 @@ public class HttpEngine {
 			public void run() {
 				Runnable report;
 				try {
-					HttpURLConnection connection = NetworkConnector.openConnection2(context, new URL(url));
+					HttpURLConnection connection = NetworkConnector.openConnection(context, new URL(url));
 					if (body != null) {
 						connection.setRequestMethod("POST");
 						connection.setDoOutput(true);

@@ -20,7 +20,7 @@ public class NetworkConnector {
 	private static final String PREFER_APN_URI_STRING = "content://telephony/carriers/preferapn";
 
 	
-	public static HttpURLConnection openConnection2(Context context, URL url) {
+	public static HttpURLConnection openConnection(Context context, URL url) {
 		HttpURLConnection connection = null;
 		try {
 			ConnectivityManager conMan = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -56,8 +56,7 @@ public class NetworkConnector {
 		} else {
 			NetworkInfo netWorkInfoMobile = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			if (netWorkInfoMobile != null && netWorkInfoMobile.isAvailable() && netWorkInfoMobile.isConnected()) {
-				boolean isProxy = android.net.Proxy.getDefaultHost() != null;
-				return isProxy;
+				return android.net.Proxy.getDefaultHost() != null;
 			} else
 				return false;
 		}
@@ -135,11 +134,11 @@ public class NetworkConnector {
 		if (selectApnId == null)
 			return info;
 		
-		final String APN_ID= "_id,apn,type,proxy,port,current";
+		final String APN_COLUMNS = "_id,apn,type,proxy,port,current";
 		String whereClause = "_id ="+selectApnId + " and ";
         StringBuilder where = new StringBuilder(whereClause);
         where.append("  current<>'' and proxy<>'' and port<>'' and  current is not null  and proxy is not null and port is not null");
-        Cursor cursor = context.getContentResolver().query(CARRIERS_URI, new String[]{APN_ID}, where.toString(), null, null);
+        Cursor cursor = context.getContentResolver().query(CARRIERS_URI, new String[]{APN_COLUMNS}, where.toString(), null, null);
         info = new ApnInfo();
         if(cursor != null && cursor.moveToNext()){
             info.apnId = cursor.getString(cursor.getColumnIndex("_id"));

@@ -33,7 +33,7 @@ public class PackageDownloadManager {
 				File dir = new File(sdCardPath + File.separator + "ndcommplatform" + File.separator + "download");
 				File file = new File(dir, (pkgName != null ? pkgName : name) + ".apk");
 				try {
-					HttpURLConnection connection = NetworkConnector.openConnection2(context, new URL(url));
+					HttpURLConnection connection = NetworkConnector.openConnection(context, new URL(url));
 					InputStream in = connection.getInputStream();
 					dir.mkdirs();
 					FileOutputStream out = new FileOutputStream(file);

@@ -40,7 +40,7 @@ public class NetworkConnectorTest {
 	public void wifiConnectsDirectly() throws Exception {
 		Devices.connect(ConnectivityManager.TYPE_WIFI, null);
 		System.setProperty("http.proxyHost", "localhost");
-		HttpURLConnection connection = NetworkConnector.openConnection2(context, new URL(address));
+		HttpURLConnection connection = NetworkConnector.openConnection(context, new URL(address));
 		assertEquals(new URL(address), connection.getURL());
 		assertFalse(connection.usingProxy());
 		assertFalse(NetworkConnector.isProxyEnabled(context));
@@ -50,7 +50,7 @@ public class NetworkConnectorTest {
 	public void mobileWithNoApnInfoConnectsDirectly() throws Exception {
 		Devices.connect(ConnectivityManager.TYPE_MOBILE, null);
 		assertEquals("NO", NetworkConnector.getNetworkExtraInfo(context));
-		assertEquals(new URL(address), NetworkConnector.openConnection2(context, new URL(address)).getURL());
+		assertEquals(new URL(address), NetworkConnector.openConnection(context, new URL(address)).getURL());
 	}
 
 	@Test
@@ -58,7 +58,7 @@ public class NetworkConnectorTest {
 		mobileWithProxy("cmwap");
 		assertEquals("CMWAP", NetworkConnector.getNetworkExtraInfo(context));
 		assertTrue(NetworkConnector.isProxyEnabled(context));
-		HttpURLConnection connection = NetworkConnector.openConnection2(context, new URL(address));
+		HttpURLConnection connection = NetworkConnector.openConnection(context, new URL(address));
 		assertEquals(new URL("http://localhost:8080/api?x=1"), connection.getURL());
 		assertEquals("pay.example", connection.getRequestProperty("X-Online-Host"));
 	}
@@ -66,11 +66,11 @@ public class NetworkConnectorTest {
 	@Test
 	public void anotherApnUsesItsProxy() throws Exception {
 		mobileWithProxy("ctwap");
-		HttpURLConnection connection = NetworkConnector.openConnection2(context, new URL(address));
+		HttpURLConnection connection = NetworkConnector.openConnection(context, new URL(address));
 		assertEquals(new URL(address), connection.getURL());
 		assertTrue(connection.usingProxy());
 		assertNull(connection.getRequestProperty("X-Online-Host"));
-		assertTrue(NetworkConnector.openConnection2(context, new URL("https://pay.example/api")).usingProxy());
+		assertTrue(NetworkConnector.openConnection(context, new URL("https://pay.example/api")).usingProxy());
 	}
 
 	@Test
@@ -79,6 +79,6 @@ public class NetworkConnectorTest {
 		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
 				.setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
 		assertTrue(NetworkConnector.isProxyEnabled(context));
-		assertTrue(NetworkConnector.openConnection2(context, new URL(address)).usingProxy());
+		assertTrue(NetworkConnector.openConnection(context, new URL(address)).usingProxy());
 	}
 }
