@@ -135,14 +135,14 @@ public class VirtualPayRequest extends BaseRequest
 	private void parseVirtualPayResponse(int errorCode)
 	{
 		NdVirtualPayResult virtualPayResult = new NdVirtualPayResult();
-		String candBuy = response.getValue("CanBuy");
+		String canBuy = response.getValue("CanBuy");
 		virtualPayResult.setCanBuy(false);
-		if (!(candBuy == null || candBuy.trim().equals("".trim())))
+		if (!(canBuy == null || canBuy.trim().isEmpty()))
 		{
-			if (candBuy.equals("1"))
+			if (canBuy.equals("1"))
 			{
 				virtualPayResult.setCanBuy(true);
-			} else if (candBuy.equals("0"))
+			} else if (canBuy.equals("0"))
 			{
 				virtualPayResult.setCanBuy(false);
 			}
@@ -161,22 +161,18 @@ public class VirtualPayRequest extends BaseRequest
 		}
 		String balance = response.getValue("Balance");
 		BaseRequest.SessionState.balance = balance;
-		if (balance != null)
+		String orderSerial = response.getValue("OrderSerial");
+		if (orderSerial == null)
 		{
-			int num = balance.length();
+			orderSerial = "";
 		}
-		String GetAppDirTypeList = response.getValue("OrderSerial");
-		if (GetAppDirTypeList == null)
-		{
-			GetAppDirTypeList = "";
-		}
-		virtualPayResult.setOrderSerial(GetAppDirTypeList);
+		virtualPayResult.setOrderSerial(orderSerial);
 		notifyResult(response, errorCode, virtualPayResult);
 	}
 
 	private byte[] buildRequestBody()
 	{
-		RequestEncoder requestEncoder = new RequestEncoder((byte) 2, (short) 622, context);
+		RequestEncoder requestEncoder = new RequestEncoder((byte) 2, serviceType, context);
 		return requestEncoder.encode(buildRequestParams());
 	}
 
