@@ -19,53 +19,53 @@ class AccountInputChecker {
 		char ch;
 		String trimmed = name.trim();
 		if(trimmed.length() == 0) {
-			result = -1;
+			result = ERR_EMPTY;
 		}
 		else {
-			int atPos = trimmed.indexOf(64);
+			int atPos = trimmed.indexOf('@');
 			if(atPos < 0) {
-				if(trimmed.length() < 4 || trimmed.length() > 70) {
-					return -2;
+				if(trimmed.length() < MIN_NAME_LENGTH || trimmed.length() > MAX_EMAIL_LENGTH) {
+					return ERR_LENGTH;
 				}
 
 				int i;
 				for(i = 0; i < trimmed.length(); ++i) {
 					ch = trimmed.charAt(i);
-					if(!(ch >= 48 && ch <= 57 || ch >= 97 && ch <= 122)) {
-						return -3;
+					if(!(ch >= '0' && ch <= '9' || ch >= 'a' && ch <= 'z')) {
+						return ERR_CHARS;
 					}
 				}
 			}
 			else {
 				String lowerName = trimmed.toLowerCase();
-				if(lowerName.length() < 4 || lowerName.length() > 70) {
-					return -2;
+				if(lowerName.length() < MIN_NAME_LENGTH || lowerName.length() > MAX_EMAIL_LENGTH) {
+					return ERR_LENGTH;
 				}
 
 				int i;
 				for(i = 0; i < lowerName.length(); ++i) {
 					ch = lowerName.charAt(i);
-					if(!(ch >= 48 && ch <= 57 || ch >= 97 && ch <= 122 || ch == 45 || ch == 95 || ch == 64 || ch == 46)) {
-						return -3;
+					if(!(ch >= '0' && ch <= '9' || ch >= 'a' && ch <= 'z' || ch == '-' || ch == '_' || ch == '@' || ch == '.')) {
+						return ERR_CHARS;
 					}
 				}
 
-				if(atPos != lowerName.lastIndexOf(64)) {
-					return -4;
+				if(atPos != lowerName.lastIndexOf('@')) {
+					return ERR_DUPLICATE_AT;
 				}
 
-				ch = lowerName.charAt(0);
+				char firstChar = lowerName.charAt(0);
 				char lastChar = lowerName.charAt(lowerName.length() - 1);
-				if(ch == 45 || ch == 95 || ch == 64 || ch == 46) {
-					return -5;
+				if(firstChar == '-' || firstChar == '_' || firstChar == '@' || firstChar == '.') {
+					return ERR_BAD_FIRST_CHAR;
 				}
 
-				if(lastChar == 45 || lastChar == 95 || lastChar == 64 || lastChar == 46) {
-					return -6;
+				if(lastChar == '-' || lastChar == '_' || lastChar == '@' || lastChar == '.') {
+					return ERR_BAD_LAST_CHAR;
 				}
 			}
 
-			result = 0;
+			result = RESULT_OK;
 		}
 
 		return result;
@@ -73,7 +73,7 @@ class AccountInputChecker {
 
 	public static int validateNickname(String nickname) {
 		String trimmed = nickname.trim();
-		return trimmed.length() == 0?-1: trimmed.length() > 10?-2: 0;
+		return trimmed.length() == 0?ERR_EMPTY: trimmed.length() > MAX_NICKNAME_LENGTH?ERR_LENGTH: RESULT_OK;
 	}
 
 	public static int validatePassword(String password) {
@@ -81,21 +81,21 @@ class AccountInputChecker {
 		char ch;
 		String trimmed = password.trim();
 		if(trimmed.length() == 0) {
-			result = -1;
+			result = ERR_EMPTY;
 		}
-		else if(trimmed.length() < 6 || trimmed.length() > 12) {
-			result = -2;
+		else if(trimmed.length() < MIN_PASSWORD_LENGTH || trimmed.length() > MAX_PASSWORD_LENGTH) {
+			result = ERR_LENGTH;
 		}
 		else {
 			int i;
 			for(i = 0; i < trimmed.length(); ++i) {
 				ch = trimmed.charAt(i);
-				if(!(ch >= 48 && ch <= 57 || ch >= 97 && ch <= 122 || ch >= 65 && ch <= 90)) {
-					return -3;
+				if(!(ch >= '0' && ch <= '9' || ch >= 'a' && ch <= 'z' || ch >= 'A' && ch <= 'Z')) {
+					return ERR_CHARS;
 				}
 			}
 
-			result = 0;
+			result = RESULT_OK;
 		}
 
 		return result;
