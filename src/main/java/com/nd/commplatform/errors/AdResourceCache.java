@@ -44,10 +44,10 @@ public class AdResourceCache {
         } else {
             retStr = stringTable.get(Integer.valueOf(resourceId));
             if ((retStr == null)
-                    || (retStr.trim().equals("".trim()))) {
+                    || (retStr.trim().isEmpty())) {
                 try {
                     retStr = StringLookup.resolve(defaultStr);
-                } catch (Exception localException) {
+                } catch (Exception e) {
                     retStr = defaultStr;
                 }
             }
@@ -147,22 +147,22 @@ public class AdResourceCache {
                             public void onResult(int resultCode,
                                                  HashMap<String, String> result) {
                                 if (resultCode == 0) {
-                                    String version = AdResourceCache.digest(((String) result.get("ver")).getBytes());
+                                    String version = AdResourceCache.digest(result.get("ver").getBytes());
                                     if (AdResourceCache.cachedFilePath == null) {
                                         AdResourceCache.fetchData(context, version,
-                                                (String) result.get("data"));
+                                                result.get("data"));
                                     } else {
                                         File file = new File(AdResourceCache.cachedFilePath);
                                         String[] fileNameArray = file.getName().split("_");
                                         if ((fileNameArray == null) || (fileNameArray.length != 2)) {
                                             AdResourceCache.fetchData(context,
                                                     version,
-                                                    (String) result.get("data"));
+                                                    result.get("data"));
                                         } else {
                                             if (!version.equals(fileNameArray[0]))
                                                 AdResourceCache.fetchData(context,
                                                         version,
-                                                        (String) result.get("data"));
+                                                        result.get("data"));
                                         }
                                     }
                                 }
@@ -183,11 +183,10 @@ public class AdResourceCache {
         boolean matched = false;
         if ((fileNameArray != null) && (fileNameArray.length == 2)) {
             String cachedVer = fileNameArray[1];
-            String temp = version;
-            if ((temp != null)
+            if ((version != null)
                     && (cachedVer != null)
-                    && !(cachedVer.trim().equals("".trim()))) {
-                matched = cachedVer.equals(temp);
+                    && !(cachedVer.trim().isEmpty())) {
+                matched = cachedVer.equals(version);
             }
         }
         return matched;
@@ -237,9 +236,9 @@ public class AdResourceCache {
         File file = new File(cachedFilePath);
         long lastModified = file.lastModified();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String oldData = sdf.format(new Date(lastModified));
+        String oldDate = sdf.format(new Date(lastModified));
         String newDate = sdf.format(new Date());
-        return (!newDate.equals(oldData));
+        return (!newDate.equals(oldDate));
     }
 
     private static void parseConfig(byte[] cachedData) {
@@ -334,12 +333,9 @@ public class AdResourceCache {
     }
 
     private static String digest(byte[] source) {
-        String str = null;
         if (source == null)
-            return str;
-        HashUtil hashUtil = new HashUtil();
-        str = HashUtil.hash(source);
-        return str;
+            return null;
+        return HashUtil.hash(source);
     }
 
     private static AdResourceCache instance = null;
