@@ -15,7 +15,7 @@ public class BindStateManager {
     private static boolean bound;
     private static int cancelCount;
     private static long cancelTime;
-    private static String bindFilePath;
+    private static String bindFileName;
 
     private static String getStringOrDefault(JSONObject jsonObj, String name, String defaultString) {
         String retString = null;
@@ -35,7 +35,7 @@ public class BindStateManager {
         String fileStr = JsonFileStore.read(cacheDir + "/ndcommplatform" + "/bind/" + getBindFileName(ctx));
         try {
             if ((fileStr == null)
-                    || (fileStr.trim().equals("".trim()))) {
+                    || (fileStr.trim().isEmpty())) {
                 clearState();
             } else {
                 JSONObject json = new JSONObject(fileStr);
@@ -44,7 +44,7 @@ public class BindStateManager {
                 cancelCount = Integer.parseInt(getStringOrDefault(json, "cancelBindNum", "-1"));
                 cancelTime = Long.parseLong(getStringOrDefault(json, "cancelBindTime", "-1"));
             }
-        } catch (JSONException localJSONException) {
+        } catch (JSONException e) {
             clearState();
         }
     }
@@ -68,7 +68,7 @@ public class BindStateManager {
                 cacheFile.mkdirs();
             }
             JsonFileStore.write(cacheDir + "/ndcommplatform" + "/bind/" + getBindFileName(ctx), json);
-        } catch (JSONException localJSONException) {
+        } catch (JSONException e) {
         }
     }
 
@@ -100,7 +100,7 @@ public class BindStateManager {
                 cacheFile.mkdirs();
             }
             JsonFileStore.write(cacheDir + "/ndcommplatform" + "/bind/" + getBindFileName(ctx), json);
-        } catch (JSONException localJSONException) {
+        } catch (JSONException e) {
         }
     }
 
@@ -141,8 +141,8 @@ public class BindStateManager {
 
     private static String getBindFileName(Context pContext) {
         String sessionId = SessionHolder.getInstance().getSessionId();
-        bindFilePath = HashUtil.hash(sessionId.getBytes()) + ".txt";
-        return bindFilePath;
+        bindFileName = HashUtil.hash(sessionId.getBytes()) + ".txt";
+        return bindFileName;
     }
 
     private static HashMap<Integer, Integer> getCooldownDays() {
