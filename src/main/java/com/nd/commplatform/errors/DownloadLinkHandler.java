@@ -79,8 +79,7 @@ public class DownloadLinkHandler {
             htmlFormat.append(this.context.getString(ResourceIds.Strings.mobileNetworkWarning));
         }
 
-        return String.format(htmlFormat.toString(), new Object[]{
-                name, version, sb.toString()});
+        return String.format(htmlFormat.toString(), name, version, sb.toString());
     }
 
     private void startDownload(String url, String name, String pkgName,
@@ -90,7 +89,7 @@ public class DownloadLinkHandler {
             public void onResult(int reqType, Integer operation) {
                 switch (reqType) {
                     case 0:
-                        if (operation.intValue() == 8)
+                        if (operation.intValue() == PackageDownloadManager.OPERATION_STARTED)
                             MessageToaster.show(DownloadLinkHandler.this.context, ResourceIds.Strings.downloadStarted);
                         break;
                     default:
@@ -122,7 +121,7 @@ public class DownloadLinkHandler {
                                       Context context, String userData) {
         this.frame = frame;
         this.context = context;
-        if (!Environment.getExternalStorageState().equals("mounted")) {
+        if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             MessageToaster.show(this.context, ResourceIds.Strings.sdcardUnavailable);
         } else {
             int iAppId = this.appId;
@@ -144,27 +143,27 @@ public class DownloadLinkHandler {
                     try {
                         String[] appIds = s.split("appID=");
                         iAppId = Integer.parseInt(appIds[1]);
-                    } catch (Exception localException1) {
+                    } catch (Exception e) {
                     }
                 else if (s.indexOf("packagesize=") != -1)
                     try {
                         String[] packageSizes = s.split("packagesize=");
                         packageSize = Integer.parseInt(packageSizes[1]);
-                    } catch (Exception localException2) {
+                    } catch (Exception e) {
                     }
                 else if (s.indexOf("version=") != -1)
                     try {
                         String[] versions = s.split("version=");
                         versionStr = versions[1];
-                    } catch (Exception localException3) {
+                    } catch (Exception e) {
                     }
             name = kv.get("name");
-            if ((name != null) && (!(name.trim().equals("".trim()))))
+            if ((name != null) && (!(name.trim().isEmpty())))
                 name = URLDecoder.decode(name);
             url = kv.get("url");
             if (url != null)
                 url = URLDecoder.decode(url);
-            if ((url != null) && (!(url.trim().equals("".trim())))) {
+            if ((url != null) && (!(url.trim().isEmpty()))) {
                 pkgName = kv.get("package");
                 final String downloadUrl = url;
                 final String downloadName = name;
