@@ -171,17 +171,11 @@ public class ByteUtil {
 	 * @return bytes转换为float
 	 */
 	public static float bytesToFloatBE(byte[] b) {
-		float f = new Float(0);
-		int i = unsignedBytesToIntBE(b);
-		f = Float.intBitsToFloat(i);
-		return f;
+		return Float.intBitsToFloat(unsignedBytesToIntBE(b));
 	}
 	
 	public static float bytesToFloatLE(byte[] b) {
-		float f = new Float(0);
-		int i = unsignedBytesToIntLE(b);
-		f = Float.intBitsToFloat(i);
-		return f;
+		return Float.intBitsToFloat(unsignedBytesToIntLE(b));
 	}
 	/**
 	 * 
