@@ -26,7 +26,7 @@ public class NdInitFunction implements FREFunction {
 
         String sAppKey;
 
-        int mScreenOrien;
+        int versionCheckStatus;
 
         try {
 
@@ -35,15 +35,13 @@ public class NdInitFunction implements FREFunction {
             // handle.
             nAppId = args[0].getAsInt();
             sAppKey = args[1].getAsString();
-            mScreenOrien = args[2].getAsInt();
+            versionCheckStatus = args[2].getAsInt();
 
             NdAppInfo mAppInfo = new NdAppInfo();
 
             mAppInfo.setAppId(nAppId);
             mAppInfo.setAppKey(sAppKey);
-            // The third argument is passed to setNdVersionCheckStatus, whatever its local name
-            // suggests.
-            mAppInfo.setNdVersionCheckStatus(mScreenOrien);
+            mAppInfo.setNdVersionCheckStatus(versionCheckStatus);
 
             mAppInfo.setCtx(context.getActivity());
 
